@@ -145,7 +145,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var checkLogoutStatus: String = "null"
     var deviceArrayList: MutableList<String> = ArrayList()
     var transferAmountStatus: String = ""
-    var telegramNum: String = "null"
+    var telegramNum: String = ""
     private var upiCode = 0
     var Share_msg: String = ""
     var appLink: String = ""
@@ -222,8 +222,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
         binding.content. llTelegram.setOnClickListener {
-            // telegramNum starts as the text "null", which is not empty. The snackbar shows only
-            // after the server returns a missing or empty telegram_no.
+            // telegramNum starts empty, so the snackbar shows until the server returns a
+            // telegram_no that is not empty.
             if (telegramNum.isNotEmpty()) {
                 AppDelegate.openTelegramByPhone(this, telegramNum)
             } else {
@@ -290,8 +290,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         menuItemWithdrawpoints.setOnClickListener {
             val intent = Intent(this@HomeActivity, PointWithdrawActivity::class.java)
-            intent.putExtra("min_transfer", minTransfer)
-            intent.putExtra("max_transfer", Max_Transfer)
+            intent.putExtra("min_transfer", Min_Withdraw)
+            intent.putExtra("max_transfer", maxWithdraw)
             intent.putExtra("withdraw_status", withdrowStatus)
             startActivity(intent)
             drawerLayout.closeDrawer(GravityCompat.START)
@@ -299,8 +299,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         binding.content.llWithdraw.setOnClickListener {
             val intent = Intent(this@HomeActivity, PointWithdrawActivity::class.java)
-            intent.putExtra("min_transfer", minTransfer)
-            intent.putExtra("max_transfer", Max_Transfer)
+            intent.putExtra("min_transfer", Min_Withdraw)
+            intent.putExtra("max_transfer", maxWithdraw)
             intent.putExtra("withdraw_status", withdrowStatus)
             startActivity(intent)
             drawerLayout.closeDrawer(GravityCompat.START)
@@ -464,11 +464,11 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // value is not rolled back if the request fails.
         notificationSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                session.notification_Status = isChecked
+                session.notificationStatus = isChecked
                 sendNotificationcontrol("1")
                 AppDelegate.showToast(this@HomeActivity, "Notification Enabled")
             } else {
-                session.notification_Status = false
+                session.notificationStatus = false
                 sendNotificationcontrol("0")
                 AppDelegate.showToast(this@HomeActivity, "Notification Disabled")
             }
@@ -566,6 +566,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             .show()
                         myHideShowProgress(false)
                     }
+                } else {
+                    myHideShowProgress(false)
                 }
             }
 
@@ -621,7 +623,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         naviUserName.text = session.session_username
         naviUserPhone.text = session.session_usermobile
-        naviUserPhone.text = session.session_usermobile
+        naviUserFirstLetter.text = session.session_username.take(1)
 
 
         val galiLayoutManager = LinearLayoutManager(this)
@@ -1077,6 +1079,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         ).show()
                         myHideShowProgress(false)
                     }
+                } else {
+                    myHideShowProgress(false)
                 }
             }
 
@@ -1467,6 +1471,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     } else {
                         myHideShowProgress(false)
                     }
+                } else {
+                    myHideShowProgress(false)
                 }
             }
 

@@ -1,0 +1,13 @@
+// Stand-in for Firebase, which no registry here serves: the app is only set up, nothing is sent.
+package com.google.firebase
+
+import android.content.Context
+
+class FirebaseApp private constructor(val context: Context) {
+    companion object {
+        private var app: FirebaseApp? = null
+
+        fun initializeApp(context: Context): FirebaseApp =
+            app ?: FirebaseApp(context.applicationContext).also { app = it }
+    }
+}
