@@ -1,5 +1,6 @@
 package com.seltero.apponline
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -25,6 +26,7 @@ class AppRun(port: Int = 0, edit: StandInServer.() -> Unit = {}) {
 
     init {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, DEVICE)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         RetrofitClient.baseUrl = server.url
     }
 
