@@ -127,7 +127,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun anUnsuccessfulReplyClearsTheProgressView() {
+    fun unsuccessfulRepliesClearTheProgressAndLeaveNoTelegramNumber() {
         start().loginSession()
         val failing = MockWebServer()
         failing.dispatcher = object : Dispatcher() {
@@ -140,6 +140,8 @@ class HomeTest : AppTest() {
         run.waitFor { failing.requestCount >= 7 && !shown(home, R.id.progressbar2) }
         assertTrue(!shown(home, R.id.progressbar2))
         assertEquals(0, home.window.attributes.flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        click(home, R.id.llTelegram)
+        assertEquals("Telegram Number is not available", snackbar(home))
         failing.shutdown()
     }
 }
