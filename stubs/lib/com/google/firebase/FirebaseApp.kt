@@ -3,11 +3,11 @@ package com.google.firebase
 
 import android.content.Context
 
-class FirebaseApp private constructor(val context: Context) {
+class FirebaseApp private constructor() {
     companion object {
         private var app: FirebaseApp? = null
 
         fun initializeApp(context: Context): FirebaseApp =
-            app ?: FirebaseApp(context.applicationContext).also { app = it }
+            app ?: FirebaseApp().also { app = it }
     }
 }

@@ -35,8 +35,6 @@ class AppStart {
             val next = shadowOf(screen).nextStartedActivity ?: break
             if (next.resolveActivity(run.app.packageManager)?.packageName == run.app.packageName) screen = run.open(next)
         }
-        Thread.sleep(300)
-        run.waitFor { false }
         val view = screen.window.decorView
         println("Screen: ${screen.javaClass.simpleName}\n" + AppRun.texts(view).joinToString("\n"))
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
