@@ -80,10 +80,10 @@ class StandInServer(val data: JsonObject = load()) {
                     .forEach { reply.add(it, settings[it]) }
             }
             "CheckuserUpinumberAPI" -> reply(true, "Payment details").also { reply ->
+                val fields = listOf("paytm_number", "google_pay_number", "phone_pay_number")
+                // A user who has saved no number yet has no payment details row.
                 reply.add("payment_details", JsonArray().apply {
-                    add(JsonObject().apply {
-                        listOf("paytm_number", "google_pay_number", "phone_pay_number").forEach { add(it, user[it]) }
-                    })
+                    if (fields.any { user.text(it) != "" }) add(JsonObject().apply { fields.forEach { add(it, user[it]) } })
                 })
             }
             "AddusernumberAPI" -> {

@@ -1454,10 +1454,14 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     ) {
                         val getPaymentDetail: JsonArray? =
                             response.body()?.getAsJsonArray("payment_details")
-                        // The first entry of payment_details is read as the user's saved numbers.
-                        // Values come through toString with the quotes stripped, so a JSON null
-                        // arrives as the text "null".
-                        val details = getPaymentDetail?.get(0) as JsonObject
+                        // The first entry of payment_details is read as the user's saved numbers;
+                        // with no entry the numbers stay as they are. Values come through toString
+                        // with the quotes stripped, so a JSON null arrives as the text "null".
+                        val details = getPaymentDetail?.firstOrNull() as? JsonObject
+                        if (details == null) {
+                            myHideShowProgress(false)
+                            return
+                        }
                         val registernumberget_Paytm =
                             details.get("paytm_number").toString().replace("\"", "")
                         val registernumberget_Googlepay =

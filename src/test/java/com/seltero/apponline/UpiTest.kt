@@ -68,6 +68,15 @@ class UpiTest : AppTest() {
     }
 
     @Test
+    fun aUserWithNoSavedNumberGetsAnEmptyDialog() {
+        val home = start { users()[0].addProperty("paytm_number", "") }.home()
+        val settled = System.currentTimeMillis() + 1000
+        run.waitFor { System.currentTimeMillis() > settled }
+        click(home, R.id.menuItempaytm)
+        assertEquals("", input().text.toString())
+    }
+
+    @Test
     fun aWrongCodeOrBackGivesTheRedSnackbarAndSendsNothing() {
         val home = start().home()
         val intent = askToVerify(home, R.id.menuItemgpay, "9123456780")
