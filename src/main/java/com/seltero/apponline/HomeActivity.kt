@@ -643,16 +643,16 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             0
         )
         toggle.getDrawerArrowDrawable().setColor(ContextCompat.getColor(this, R.color.white))
-        drawerLayout!!.addDrawerListener(toggle)
+        drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
 
-        navigationView?.setNavigationItemSelectedListener(this)
+        navigationView.setNavigationItemSelectedListener(this)
 
         // The history and rate entries start hidden. checkConditions shows them only when
         // Betting_status is "1".
-        winHistoryNavigationItem!!.visibility = View.GONE
-        bidHistoryNavigationItem!!.visibility = View.GONE
-        gameRateNavigationItem!!.visibility = View.GONE
+        winHistoryNavigationItem.visibility = View.GONE
+        bidHistoryNavigationItem.visibility = View.GONE
+        gameRateNavigationItem.visibility = View.GONE
 
         // Switch between the main game list and the Gali Desawar list
 
@@ -739,7 +739,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             menuItemTransferpoints.setVisibility(View.GONE)
 
             binding.content.llWithdraw.visibility = View.GONE
-            walletNavigationItem!!.visibility = View.GONE
+            walletNavigationItem.visibility = View.GONE
             binding.content.tvAmount.visibility=View.GONE
             binding.content.ivWallet.visibility = View.GONE
 
@@ -752,7 +752,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             menuItemTransferpoints.setVisibility(View.VISIBLE)
 
             binding.content.llWithdraw.visibility = View.VISIBLE
-            walletNavigationItem!!.visibility = View.VISIBLE
+            walletNavigationItem.visibility = View.VISIBLE
             binding.content.tvAmount.visibility=View.VISIBLE
             binding.content.ivWallet.visibility = View.VISIBLE
             binding.content.llFund.setOnClickListener {
@@ -774,13 +774,13 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (Betting_status == "1"){
                 /*********************************condition for showing and hiding menu and layout  of main page */
                 howToPlayNavigationItem.visibility = View.GONE
-                menuItempaytm!!.visibility = View.VISIBLE
-                menuItemphonepe!!.visibility = View.VISIBLE
-                menuItemgpay!!.visibility = View.VISIBLE
-                winHistoryNavigationItem!!.visibility = View.VISIBLE
-                bidHistoryNavigationItem!!.visibility = View.VISIBLE
-                gameRateNavigationItem!!.visibility = View.VISIBLE
-                gameChartNavigationItem!!.visibility = View.GONE
+                menuItempaytm.visibility = View.VISIBLE
+                menuItemphonepe.visibility = View.VISIBLE
+                menuItemgpay.visibility = View.VISIBLE
+                winHistoryNavigationItem.visibility = View.VISIBLE
+                bidHistoryNavigationItem.visibility = View.VISIBLE
+                gameRateNavigationItem.visibility = View.VISIBLE
+                gameChartNavigationItem.visibility = View.GONE
 
                 binding.content.linearmain.visibility = View.VISIBLE
                 binding.content.tvAmount.visibility = View.VISIBLE
@@ -803,7 +803,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 menuItemTransferpoints.setVisibility(View.GONE)
 
                 binding.content.llWithdraw.visibility = View.GONE
-                walletNavigationItem!!.visibility = View.GONE
+                walletNavigationItem.visibility = View.GONE
 
                 binding.content.bottomNavigation.visibility = View.GONE
                 binding.content.tvAmount.visibility = View.GONE
@@ -1051,7 +1051,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             val homeadapter =
                                 HomeRecyclerAdapter(
                                     applicationContext,
-                                    adapterArrayList as List<Gamedataholder>
+                                    adapterArrayList
                                 )
                             binding.content.myhomerecyclerview.setHasFixedSize(true)
                             homeadapter.notifyDataSetChanged()
@@ -1060,7 +1060,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             val homeadapter =
                                 HomeRecyclerAdapter(
                                     applicationContext,
-                                    adapterArrayList as List<Gamedataholder>
+                                    adapterArrayList
                                 )
                             binding.content.myhomerecyclerview.setHasFixedSize(true)
                             homeadapter.notifyDataSetChanged()
