@@ -885,10 +885,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         binding.content.tvAmount.text = "₹ $walletAmt"
 
                         //whatsapp number
-                        var mobileNo = response.body()?.get("mobile_no").toString()
+                        whatsapp_mobilenumber = response.body()?.get("mobile_no").toString()
                             .replace("\"", "")
-
-                        whatsapp_mobilenumber = mobileNo
                         session.session_Whatappnumber = whatsapp_mobilenumber
 
                         binding.content.llWhatsapp.text = whatsapp_mobilenumber
@@ -898,31 +896,24 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         telegramNum = response.body()?.get("telegram_no")?.asString ?: ""
 
                         //App maintanance Message
-                        val appMaintainMsg = response.body()?.get("app_maintainence_msg").toString()
+                        maintainMessage = response.body()?.get("app_maintainence_msg").toString()
                             .replace("\"", "")
 
-                        val maintainMsgStatus =
+                        maintainStatus =
                             response.body()?.get("maintainence_msg_status").toString()
                                 .replace("\"", "")
 
-                        maintainMessage = appMaintainMsg
-                        maintainStatus = maintainMsgStatus
-
 
                         // shar Message
-                        var shareMsg = response.body()?.get("share_msg").toString()
+                        Share_msg = response.body()?.get("share_msg").toString()
                             .replace("\"", "")
-                        Share_msg = shareMsg
 
-                        var appLnk = response.body()?.get("app_link").toString()
+                        appLink = response.body()?.get("app_link").toString()
                             .replace("\"", "")
-                        appLink = appLnk
 
                         //AppVersion
-                        var userMinimumVersion = response.body()?.get("user_minimum_version")?.asString
-                        var userCurrentVersion = response.body()?.get("user_current_version")?.asString
-                        appCurrentVersion = userCurrentVersion.toString()
-                        appMinimumVersion = userMinimumVersion.toString()
+                        appMinimumVersion = response.body()?.get("user_minimum_version")?.asString.toString()
+                        appCurrentVersion = response.body()?.get("user_current_version")?.asString.toString()
 
 
 
@@ -935,11 +926,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 .replace("\"", "")
 
                         //Game Balance Status
-                        var Bat_ting_Status =
+                        Betting_status =
                             response.body()?.get("betting_status").toString()
                                 .replace("\"", "")
 
-                        Betting_status = Bat_ting_Status
                         // The bottom bar follows betting_status as soon as the dashboard loads.
                         // checkConditions later sets it again from the same value.
                         if (Betting_status == "1"){
@@ -954,23 +944,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         AppPreference.savePreference(this@HomeActivity, "method", Betting_status)
 
                         //Account Status
-                        val accountStatus =
+                        accountBlockStatus =
                             response.body()?.get("account_block_status").toString()
                                 .replace("\"", "")
 
-                        accountBlockStatus = accountStatus
+                        updateMessage = response.body()?.get("message")?.asString.toString()
 
-                        var message = response.body()?.get("message")?.asString
-                        updateMessage = message.toString()
+                        updateLinkBtn = response.body()?.get("link_btn_text")?.asString.toString()
 
-                        var linkbtn = response.body()?.get("link_btn_text")?.asString
-                        updateLinkBtn = linkbtn.toString()
+                        updateActionBtn = response.body()?.get("action_btn_text")?.asString.toString()
 
-                        var actnbtn = response.body()?.get("action_btn_text")?.asString
-                        updateActionBtn = actnbtn.toString()
-
-                        var hometxt1 = response.body()?.get("home_text")?.asString
-                        hometxt = hometxt1.toString()
+                        hometxt = response.body()?.get("home_text")?.asString.toString()
 
 
 
@@ -1041,7 +1025,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     webUrl,
                                     msgStatus,
                                     game_id,
-                                    Bat_ting_Status
+                                    Betting_status
                                 )
                             )
                         }
@@ -1462,15 +1446,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             myHideShowProgress(false)
                             return
                         }
-                        val registernumberget_Paytm =
+                        registernumberget_Paytm =
                             details.get("paytm_number").toString().replace("\"", "")
-                        val registernumberget_Googlepay =
+                        registernumberget_Googlepay =
                             details.get("google_pay_number").toString().replace("\"", "")
-                        val registernumberget_phonepe =
+                        registernumberget_phonepe =
                             details.get("phone_pay_number").toString().replace("\"", "")
-                        this@HomeActivity.registernumberget_Paytm = registernumberget_Paytm
-                        this@HomeActivity.registernumberget_Googlepay = registernumberget_Googlepay
-                        this@HomeActivity.registernumberget_phonepe = registernumberget_phonepe
                         myHideShowProgress(false)
                     } else {
                         myHideShowProgress(false)
@@ -1627,10 +1608,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (response.isSuccessful) {
 
                     Log.d("Desawar", "onResponse: ${response.body()}")
-                    val chart_url =
+                    my_char_url =
                         response.body()?.get("web_galidessar_chart_url").toString()
                             .replace("\"", "")
-                    my_char_url = chart_url
 
                     // Parse the success response
                     val getjsonarray2: JsonArray? = response.body()?.getAsJsonArray("result")
