@@ -99,7 +99,7 @@ class UpiTest : AppTest() {
             val number = "98765$entry".takeLast(10)
             shadowOf(home).receiveResult(askToVerify(home, entry, number), Activity.RESULT_OK,
                 Intent().putExtra("Result", "Success"))
-            assertTrue(field, run.waitFor { run.user[field].asString == number })
+            assertTrue(field, run.waitFor { run.user[field].asString == number && !home.progressBar.isShown })
         }
     }
 }
