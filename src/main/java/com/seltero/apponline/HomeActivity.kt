@@ -114,7 +114,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     lateinit var getsingelpanavalue: TextView
     lateinit var gettripplepanavalue: TextView
     lateinit var getsingeldigitvalue: TextView
-    private lateinit var StartlineGame: LinearLayout
+    private lateinit var starlineGame: LinearLayout
     lateinit var progressBar: RelativeLayout
     lateinit var navigationView: NavigationView
     private lateinit var naviUserPhone: TextView
@@ -152,19 +152,19 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var registernumberget_Paytm: String = ""
     var registernumberget_Googlepay: String = ""
     var registernumberget_phonepe: String = ""
-    var phonenumerget: String = ""
+    var enteredNumber: String = ""
     var maxWithdraw: String = "0"
     var minTransfer: String = "0"
     var Max_Transfer: String = "0"
     var Min_Withdraw: String = "0"
     var whatsapp_mobilenumber: String = ""
     var accountBlockStatus: String = ""
-    var withdrowStatus: String = ""
+    var withdrawStatus: String = ""
     private lateinit var binding: ActivityHomeBinding
     var maintainMessage: String = ""
 
     var adapterArrayList: ArrayList<Gamedataholder> = ArrayList()
-    var imagearry: ArrayList<SlideModel> = ArrayList()
+    var sliderImages: ArrayList<SlideModel> = ArrayList()
     lateinit var userbackBUT: ImageView
     lateinit var bidhistoryBUT: Button
     lateinit var winhistoryBUT: Button
@@ -172,8 +172,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private val notificationChannelId = "notification"
 
-    var my_char_url: String = ""
-    var Adapterarrylist: ArrayList<StarlineGamedataholder> = ArrayList()
+    var galiDesawarChartUrl: String = ""
+    var galiDesawarGames: ArrayList<StarlineGamedataholder> = ArrayList()
     var Betting_status: String = ""
 
 
@@ -245,7 +245,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 R.id.nav_wallet -> {
                     val intent = Intent(this@HomeActivity, WalletActivity::class.java)
                     intent.putExtra("transfer_status", transferAmountStatus)
-                    intent.putExtra("withdraw_status", withdrowStatus)
+                    intent.putExtra("withdraw_status", withdrawStatus)
                     startActivity(intent)
                     true
                 }
@@ -273,7 +273,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         walletNavigationItem.setOnClickListener {
             val intent = Intent(this@HomeActivity, UserWalletActivity::class.java)
             intent.putExtra("transfer_status", transferAmountStatus)
-            intent.putExtra("withdraw_status", withdrowStatus)
+            intent.putExtra("withdraw_status", withdrawStatus)
             startActivity(intent)
             drawerLayout.closeDrawer(GravityCompat.START)
         }
@@ -292,7 +292,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val intent = Intent(this@HomeActivity, PointWithdrawActivity::class.java)
             intent.putExtra("min_transfer", Min_Withdraw)
             intent.putExtra("max_transfer", maxWithdraw)
-            intent.putExtra("withdraw_status", withdrowStatus)
+            intent.putExtra("withdraw_status", withdrawStatus)
             startActivity(intent)
             drawerLayout.closeDrawer(GravityCompat.START)
         }
@@ -301,7 +301,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val intent = Intent(this@HomeActivity, PointWithdrawActivity::class.java)
             intent.putExtra("min_transfer", Min_Withdraw)
             intent.putExtra("max_transfer", maxWithdraw)
-            intent.putExtra("withdraw_status", withdrowStatus)
+            intent.putExtra("withdraw_status", withdrawStatus)
             startActivity(intent)
             drawerLayout.closeDrawer(GravityCompat.START)
         }
@@ -439,7 +439,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         binding.content.tvAmount.setOnClickListener {
             val intent = Intent(this@HomeActivity, UserWalletActivity::class.java)
             intent.putExtra("transfer_status", transferAmountStatus)
-            intent.putExtra("withdraw_status", withdrowStatus)
+            intent.putExtra("withdraw_status", withdrawStatus)
             startActivity(intent)
         }
 
@@ -454,7 +454,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             startActivity(intent)
 
         }
-        StartlineGame.setOnClickListener {
+        starlineGame.setOnClickListener {
             startActivity(Intent(this@HomeActivity, RealStarlineActivity::class.java))
 
         }
@@ -513,9 +513,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
         // The clickable and bold spans start at the first "Visit Now", so this text must stay in
         // the string built above.
-        val indexSdPier = str.indexOf("Visit Now")
-        spanned.setSpan(cs, indexSdPier, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spanned.setSpan(StyleSpan(Typeface.BOLD), indexSdPier, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val visitNowIndex = str.indexOf("Visit Now")
+        spanned.setSpan(cs, visitNowIndex, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanned.setSpan(StyleSpan(Typeface.BOLD), visitNowIndex, str.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.content.tvHeadline.text = spanned
         binding.content.tvHeadline.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the clicked span from flashing the selection colour.
@@ -538,7 +538,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun retrofitImageslider() {
-        imagearry.clear()
+        sliderImages.clear()
         myHideShowProgress(true)
         val param = JsonObject()
         param.addProperty("app_key", AppKeyHolderClass().appKey)
@@ -554,12 +554,12 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         val getslider: JsonArray? = response.body()?.getAsJsonArray("sliderdata")
                         for (i in 0 until (getslider?.size() ?: 0)) {
                             val slider = getslider?.get(i) as JsonObject
-                            val colorSliderImage =
+                            val sliderImage =
                                 slider.get("slider_image").toString().replace("\"", "")
 
-                            imagearry.add(SlideModel(colorSliderImage, ScaleTypes.FIT))
+                            sliderImages.add(SlideModel(sliderImage, ScaleTypes.FIT))
                         }
-                        homesliderimage.setImageList(imagearry)
+                        homesliderimage.setImageList(sliderImages)
                         myHideShowProgress(false)
                     } else {
                         Toast.makeText(applicationContext, "No Record Found!", Toast.LENGTH_LONG)
@@ -580,7 +580,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     }
 
-    private fun callfuntion() {
+    private fun dialWhatsappNumber() {
 
         val intent = Intent(Intent.ACTION_DIAL)
         // ACTION_DIAL only fills in the dialer, so no call permission is needed. The number comes
@@ -595,7 +595,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         drawerLayout = findViewById(R.id.drawer_layout)
         progressBar = findViewById(R.id.progressbar2)
         navigationView = findViewById(R.id.nav_view)
-        StartlineGame = findViewById(R.id.menustarline)
+        starlineGame = findViewById(R.id.menustarline)
 
         homesliderimage = findViewById(R.id.home_image_slider)
 
@@ -697,7 +697,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         binding.content.phoneCard.setOnClickListener {
-            callfuntion()
+            dialWhatsappNumber()
         }
 
 
@@ -918,7 +918,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
                         // A missing withdraw_status counts as "0".
-                        withdrowStatus = response.body()?.get("withdraw_status")?.asString ?: "0"
+                        withdrawStatus = response.body()?.get("withdraw_status")?.asString ?: "0"
 
 
                         transferAmountStatus =
@@ -965,16 +965,16 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // server list and never a merged one.
                         deviceArrayList.clear()
                         for (j in 0 until (deviceResultsArray?.size() ?: 0)) {
-                            val slider = deviceResultsArray?.get(j) as JsonObject
-                            val deviceId = slider.get("device_id").toString()
+                            val device = deviceResultsArray?.get(j) as JsonObject
+                            val deviceId = device.get("device_id").toString()
                                 .replace("\"", "")
                             val checkSecurityPin =
-                                slider.get("security_pin_status").toString().replace(
+                                device.get("security_pin_status").toString().replace(
                                     "\"",
                                     ""
                                 )
                             val checkLogoutStatus =
-                                slider.get("logout_status").toString()
+                                device.get("logout_status").toString()
                                     .replace("\"", "")
 
                             // Only the row whose device_id matches this device's ANDROID_ID sets
@@ -1125,10 +1125,10 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val alertDialog = AlertDialog.Builder(this)
         val dialogView = layoutInflater.inflate(R.layout.custom_dialog_app_update, null)
         alertDialog.setView(dialogView)
-        val dualCustomMessage: TextView = dialogView.findViewById(R.id.sucessmessage)
+        val messageText: TextView = dialogView.findViewById(R.id.sucessmessage)
         val updateActionBUT: Button = dialogView.findViewById(R.id.cancelBut)
         updateActionBUT.text = updateActionBtn
-        dualCustomMessage.text = updateMessage
+        messageText.text = updateMessage
         val updateLinkBUT: Button = dialogView.findViewById(R.id.updateBut)
         updateLinkBUT.text = updateLinkBtn
         // Passing "Hide" removes the dismiss button so the dialog cannot be closed. Only "show" is
@@ -1164,7 +1164,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val cancelButton = dialogView.findViewById<Button>(R.id.btn_cancel)
         val okayButton = dialogView.findViewById<Button>(R.id.btn_okay)
-        val alertDialog1: AlertDialog = alertDialog.create()
+        val alert: AlertDialog = alertDialog.create()
         // The request code tells onActivityResult which UPI number was verified
         if (upi_type == "1") {
             input.setText(registernumberget_Paytm)
@@ -1178,40 +1178,40 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             input.setText(registernumberget_phonepe)
             upiCode = 10235
         }
-        alertDialog1.setCanceledOnTouchOutside(false)
+        alert.setCanceledOnTouchOutside(false)
 
-        cancelButton.setOnClickListener { alertDialog1.dismiss() }
+        cancelButton.setOnClickListener { alert.dismiss() }
         okayButton.setOnClickListener {
-            phonenumerget = input.text.toString()
+            enteredNumber = input.text.toString()
             // An empty entry returns early with an error. An entry shorter than 10 characters is
             // marked invalid. Only entries of 10 or more characters go on to verification.
-            if (phonenumerget.isEmpty()) {
+            if (enteredNumber.isEmpty()) {
                 input.error = "Can't be empty!"
                 return@setOnClickListener
             }
-            if (phonenumerget.length < 10) {
+            if (enteredNumber.length < 10) {
                 input.error = "Invalid number!"
             } else {
                 val intent_2 = Intent(this, OtpVerifyActivity::class.java)
                 intent_2.putExtra("calling_activity", "UserWalletPaisa")
                 startActivityForResult(intent_2, upiCode)
-                alertDialog1.dismiss()
+                alert.dismiss()
             }
         }
-        return alertDialog1
+        return alert
     }
 
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Each of these three branches sends the number typed in the dialog, held in
-        // phonenumerget, together with the matching upi_type. The number is sent only after
+        // enteredNumber, together with the matching upi_type. The number is sent only after
         // OtpVerifyActivity returns RESULT_OK with the extra "Result" equal to "Success".
         if (requestCode == 63254) {
             if (resultCode == RESULT_OK) {
                 val result: String = data?.getStringExtra("Result").toString()
                 if (result == "Success") {
-                    retrofitAddnumber(phonenumerget, "1")
+                    retrofitAddnumber(enteredNumber, "1")
                 } else {
                     val snackBar = Snackbar.make(
                         findViewById(R.id.content),
@@ -1264,7 +1264,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (resultCode == RESULT_OK) {
                 val result: String = data?.getStringExtra("Result").toString()
                 if (result == "Success") {
-                    retrofitAddnumber(phonenumerget, "3")
+                    retrofitAddnumber(enteredNumber, "3")
                 } else {
                     val snackBar = Snackbar.make(
                         findViewById(R.id.content),
@@ -1315,7 +1315,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (resultCode == RESULT_OK) {
                 val result: String = data?.getStringExtra("Result").toString()
                 if (result == "Success") {
-                    retrofitAddnumber(phonenumerget, "2")
+                    retrofitAddnumber(enteredNumber, "2")
                 } else {
                     val snackBar = Snackbar.make(
                         findViewById(R.id.content),
@@ -1365,7 +1365,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
 
-    private fun retrofitAddnumber(phonenumerget: String, upi_type: String) {
+    private fun retrofitAddnumber(enteredNumber: String, upi_type: String) {
         myHideShowProgress(true)
         val params = JsonObject()
         params.addProperty("app_key", AppKeyHolderClass().appKey)
@@ -1377,17 +1377,17 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // type carries the number and the other two are sent empty. Any upi_type other than "1" or
         // "2" is treated as the third kind.
         if (upi_type == "1") {
-            params.addProperty("paytm_no", phonenumerget)
+            params.addProperty("paytm_no", enteredNumber)
             params.addProperty("google_pay_no", "")
             params.addProperty("phon_pay_no", "")
         } else if (upi_type == "2") {
             params.addProperty("paytm_no", "")
-            params.addProperty("google_pay_no", phonenumerget)
+            params.addProperty("google_pay_no", enteredNumber)
             params.addProperty("phon_pay_no", "")
         } else {
             params.addProperty("paytm_no", "")
             params.addProperty("google_pay_no", "")
-            params.addProperty("phon_pay_no", phonenumerget)
+            params.addProperty("phon_pay_no", enteredNumber)
         }
         val call: Call<JsonObject> =
             RetrofitClient.service.AddusernumberAPI(params)
@@ -1402,9 +1402,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // the status.
                     if (status == "true") {
                         when (upi_type) {
-                            "1" -> registernumberget_Paytm = phonenumerget
-                            "2" -> registernumberget_Googlepay = phonenumerget
-                            else -> registernumberget_phonepe = phonenumerget
+                            "1" -> registernumberget_Paytm = enteredNumber
+                            "2" -> registernumberget_Googlepay = enteredNumber
+                            else -> registernumberget_phonepe = enteredNumber
                         }
                     }
                     Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
@@ -1594,7 +1594,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // The list is cleared before the request goes out, so rows from the last load are gone
         // even if this request fails.
-        Adapterarrylist.clear()
+        galiDesawarGames.clear()
 
         val param = JsonObject()
         param.addProperty("app_key", AppKeyHolderClass().appKey)
@@ -1608,14 +1608,14 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 if (response.isSuccessful) {
 
                     Log.d("Desawar", "onResponse: ${response.body()}")
-                    my_char_url =
+                    galiDesawarChartUrl =
                         response.body()?.get("web_galidessar_chart_url").toString()
                             .replace("\"", "")
 
                     // Parse the success response
-                    val getjsonarray2: JsonArray? = response.body()?.getAsJsonArray("result")
-                    for (i in 0 until (getjsonarray2?.size() ?: 0)) {
-                        val slider = getjsonarray2?.get(i) as JsonObject
+                    val results: JsonArray? = response.body()?.getAsJsonArray("result")
+                    for (i in 0 until (results?.size() ?: 0)) {
+                        val slider = results?.get(i) as JsonObject
                         // parse substring from  response
                         val game_id = slider["game_id"].toString().replace("\"", "")
                         val game_name =
@@ -1626,7 +1626,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         val close_result = slider["close_result"].toString().replace("\"", "")
                         val open_time = slider["open_time"].toString().replace("\"", "")
 
-                        Adapterarrylist.add(
+                        galiDesawarGames.add(
                             StarlineGamedataholder(
                                 game_id,
                                 game_name,
@@ -1642,7 +1642,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     // notifyDataSetChanged before setting it has no visible effect, because the
                     // new adapter has not been drawn yet.
                     val staradapter =
-                        StarlineGameAdapter(this@HomeActivity.applicationContext, Adapterarrylist)
+                        StarlineGameAdapter(this@HomeActivity.applicationContext, galiDesawarGames)
                     binding.content.galidesawarRecyclerview.setHasFixedSize(true)
                     staradapter.notifyDataSetChanged()
                     binding.content.galidesawarRecyclerview.adapter = staradapter
